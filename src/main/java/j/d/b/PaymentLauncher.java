@@ -102,7 +102,10 @@ public class PaymentLauncher {
             }
         }
         for (String next : upiInitParamsMap.keySet()) {
-            this.paymentHelper.e(next, upiInitParamsMap.get(next));
+            // source is recorded by the rule above; the caller's value must not replace it.
+            if (!next.equals("source")) {
+                this.paymentHelper.e(next, upiInitParamsMap.get(next));
+            }
         }
         ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("tokenData", String.valueOf(initData));
         // tokenData is already stored before this check. An empty token stops the launch here, and

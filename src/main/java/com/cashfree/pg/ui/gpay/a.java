@@ -1,0 +1,20 @@
+package com.cashfree.pg.ui.gpay;
+
+import j.g.a.c.a.a.a.b.a.d;
+
+/**
+ * Listens for the end of the Google Pay readiness check and then calls its callback.
+ */
+public class a implements d.OnComplete {
+
+    private final c callback;
+
+    public a(c callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(boolean ready) {
+        callback.a();
+    }
+}

@@ -1,0 +1,8 @@
+package com.cashfree.pg.ui.gpay;
+
+/**
+ * Called when the Google Pay readiness check is done.
+ */
+public interface c {
+    void a();
+}

@@ -1,0 +1,12 @@
+package j.d.b.k.a.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The order's key/value store, which the checkout posts.
+ */
+public class a {
+
+    public final Map<String, String> a = new HashMap<>();
+}

@@ -1,0 +1,8 @@
+package j.d.b.m;
+
+/**
+ * The payment methods; each opens its own screen.
+ */
+public enum b {
+    NORMAL, UPI, AMAZON_PAY, GPAY, PHONE_PAY
+}
