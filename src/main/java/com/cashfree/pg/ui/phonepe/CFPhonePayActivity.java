@@ -11,7 +11,7 @@ public class CFPhonePayActivity extends CFPaymentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ((j.d.b.k.a.a.a) j.d.b.j.b.a.a_4).a.put("paymentMode", "phonepe");
+        j.d.b.j.b.a.e("paymentMode", "phonepe");
         super.onCreate(savedInstanceState);
     }
 }

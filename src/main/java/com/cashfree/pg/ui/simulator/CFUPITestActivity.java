@@ -17,7 +17,7 @@ public class CFUPITestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<String, String> order = ((j.d.b.k.a.a.a) j.d.b.j.b.a.a_4).a;
+        Map<String, String> order = j.d.b.j.b.a.a_4.a;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView details = new TextView(this);

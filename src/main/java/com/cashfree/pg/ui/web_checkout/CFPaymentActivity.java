@@ -22,12 +22,12 @@ import org.json.JSONObject;
  */
 public class CFPaymentActivity extends Activity {
 
-    protected Map<String, String> order;
+    private Map<String, String> order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        order = ((j.d.b.k.a.a.a) j.d.b.j.b.a.a_4).a;
+        order = j.d.b.j.b.a.a_4.a;
         Uri.Builder form = new Uri.Builder();
         for (Map.Entry<String, String> entry : order.entrySet()) {
             form.appendQueryParameter(entry.getKey(), entry.getValue());
