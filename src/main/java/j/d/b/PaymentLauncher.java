@@ -15,6 +15,8 @@ import com.cashfree.pg.ui.simulator.CFUPITestActivity;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
+import j.d.b.m.PaymentMethod;
+
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,11 +51,11 @@ public class PaymentLauncher {
      * message and returns without starting anything. Values written to the map before that check,
      * such as source, stage and paymentCode, stay in the map.
      */
-    private void launchFlow(final Activity activity, Map<String, String> upiInitParamsMap, final String initData, String appMode, final j.d.b.m.b paymentMethod) {
+    private void launchFlow(final Activity activity, Map<String, String> upiInitParamsMap, final String initData, String appMode, final PaymentMethod paymentMethod) {
         Intent intent;
         // Upper-casing lets "test" or "Test" pick the test screens. appMode must not be null.
         String appMode2 = appMode.toUpperCase();
-        if (paymentMethod == j.d.b.m.b.UPI) {
+        if (paymentMethod == PaymentMethod.UPI) {
             if (appMode2.equals("TEST")) {
                 // The marker goes into the caller's map, not the helper's, so the copy loop below
                 // carries it over. The caller's map must therefore accept put.
@@ -65,13 +67,13 @@ public class PaymentLauncher {
             if (upiInitParamsMap.containsKey("appName")) {
                 ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("upiClientPackage", String.valueOf(upiInitParamsMap.get("appName")));
             }
-        } else if (paymentMethod == j.d.b.m.b.AMAZON_PAY) {
+        } else if (paymentMethod == PaymentMethod.AMAZON_PAY) {
             // Amazon Pay has no test branch: it always opens AmazonPayActivity and writes its
             // markers straight into the helper's map, whatever the mode.
             intent = new Intent(activity, AmazonPayActivity.class);
             ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("paymentCode", "amazonpay");
             ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("testUPIPaymentMode", "amazonpay");
-        } else if (paymentMethod == j.d.b.m.b.GPAY) {
+        } else if (paymentMethod == PaymentMethod.GPAY) {
             if (appMode2.equals("TEST")) {
                 upiInitParamsMap.put("testUPIPaymentMode", "gpay");
                 intent = new Intent(activity, CFUPITestActivity.class);
@@ -79,7 +81,7 @@ public class PaymentLauncher {
                 intent = new Intent(activity, GooglePayActivity.class);
             }
             ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("paymentMode", "gpay");
-        } else if (paymentMethod == j.d.b.m.b.PHONE_PAY) {
+        } else if (paymentMethod == PaymentMethod.PHONE_PAY) {
             intent = new Intent(activity, CFPhonePayActivity.class);
         } else {
             intent = new Intent(activity, CFPaymentActivity.class);
@@ -137,7 +139,7 @@ public class PaymentLauncher {
      * launchFlow returns, whether or not it started a screen.
      */
     public void startNormalPayment(Activity activity, Map<String, String> map, String str, String str2, String str3, String str4, boolean z) {
-        launchFlow(activity, map, str, str2, j.d.b.m.b.NORMAL);
+        launchFlow(activity, map, str, str2, PaymentMethod.NORMAL);
         j.d.b.k.a.b.a aVar = this.paymentHelper;
         ((j.d.b.k.a.a.a) aVar.a_4).a.put("color1", String.valueOf(str3));
         ((j.d.b.k.a.a.a) aVar.a_4).a.put("color2", String.valueOf(str4));
@@ -156,7 +158,7 @@ public class PaymentLauncher {
                 // result and for the fallback below.
                 com.cashfree.pg.ui.gpay.c cVar = new com.cashfree.pg.ui.gpay.c() {
                     public void a() {
-                        PaymentLauncher.launchPayment(PaymentLauncher.this, activity, upiInitParamsMap, initData, appMode, j.d.b.m.b.UPI);
+                        PaymentLauncher.launchPayment(PaymentLauncher.this, activity, upiInitParamsMap, initData, appMode, PaymentMethod.UPI);
                     }
                 };
                 // Builds the readiness request
@@ -184,14 +186,14 @@ public class PaymentLauncher {
                 return;
             }
         }
-        launchFlow(activity, upiInitParamsMap, initData, appMode, j.d.b.m.b.UPI);
+        launchFlow(activity, upiInitParamsMap, initData, appMode, PaymentMethod.UPI);
     }
 
     /**
      * Static bridge that lets the anonymous callback reach the private launchFlow on a given
      * launcher.
      */
-    public static void launchPayment(PaymentLauncher paymentLauncher, Activity activity, Map map, String str, String str2, j.d.b.m.b bVar) {
+    public static void launchPayment(PaymentLauncher paymentLauncher, Activity activity, Map map, String str, String str2, PaymentMethod bVar) {
         paymentLauncher.launchFlow(activity, map, str, str2, bVar);
     }
 

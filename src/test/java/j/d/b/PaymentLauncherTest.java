@@ -23,6 +23,8 @@ import com.cashfree.pg.ui.simulator.CFUPITestActivity;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
+import j.d.b.m.PaymentMethod;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,7 +159,7 @@ public class PaymentLauncherTest {
         assertEquals("order-1", host.answer.getStringExtra("orderId"));
         assertEquals("10.00", host.answer.getStringExtra("orderAmount"));
 
-        PaymentLauncher.launchPayment(launcher, host, order(), "token-1", "TEST", j.d.b.m.b.GPAY);
+        PaymentLauncher.launchPayment(launcher, host, order(), "token-1", "TEST", PaymentMethod.GPAY);
         pickInSimulator(2);
         assertEquals("FAILED", host.answer.getStringExtra("txStatus"));
         assertEquals("gpay", host.answer.getStringExtra("paymentMode"));
@@ -174,7 +176,7 @@ public class PaymentLauncherTest {
         assertEquals("com.google.android.apps.nbu.paisa.user", shared().get("upiClientPackage"));
     }
 
-    private void assertCheckout(j.d.b.m.b method, Class<? extends Activity> screenClass) {
+    private void assertCheckout(PaymentMethod method, Class<? extends Activity> screenClass) {
         PaymentLauncher.launchPayment(launcher, host, order(), "token-1", "PROD", method);
         Activity screen = open(screenClass, started(screenClass));
         assertSame(screen, shadowOf(webView(screen)).getJavascriptInterface("CFPayment"));
@@ -182,11 +184,11 @@ public class PaymentLauncherTest {
 
     @Test
     public void walletsOpenTheirOwnCheckout() {
-        assertCheckout(j.d.b.m.b.AMAZON_PAY, AmazonPayActivity.class);
+        assertCheckout(PaymentMethod.AMAZON_PAY, AmazonPayActivity.class);
         assertEquals("amazonpay", shared().get("paymentCode"));
-        assertCheckout(j.d.b.m.b.GPAY, GooglePayActivity.class);
+        assertCheckout(PaymentMethod.GPAY, GooglePayActivity.class);
         assertEquals("gpay", shared().get("paymentMode"));
-        assertCheckout(j.d.b.m.b.PHONE_PAY, CFPhonePayActivity.class);
+        assertCheckout(PaymentMethod.PHONE_PAY, CFPhonePayActivity.class);
         assertEquals("phonepe", shared().get("paymentMode"));
     }
 

@@ -3,6 +3,6 @@ package j.d.b.m;
 /**
  * The payment methods; each opens its own screen.
  */
-public enum b {
+public enum PaymentMethod {
     NORMAL, UPI, AMAZON_PAY, GPAY, PHONE_PAY
 }
