@@ -15,6 +15,9 @@ import com.cashfree.pg.ui.simulator.CFUPITestActivity;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
+import j.d.b.j.SharedHelper;
+import j.d.b.k.a.a.PaymentParams;
+import j.d.b.k.a.b.PaymentHelper;
 import j.d.b.m.PaymentMethod;
 
 import java.security.NoSuchAlgorithmException;
@@ -34,15 +37,15 @@ import org.json.JSONObject;
  */
 public class PaymentLauncher {
 
-    private j.d.b.k.a.b.a paymentHelper;
+    private PaymentHelper paymentHelper;
 
     /**
-     * The helper is built once per launcher and passed to j.d.b.j.b, so all later flows share this
-     * one helper.
+     * The helper is built once per launcher and passed to SharedHelper, so all later flows share
+     * this one helper.
      */
     private PaymentLauncher() {
-        paymentHelper = new j.d.b.k.a.b.a();
-        new j.d.b.j.b(paymentHelper);
+        paymentHelper = new PaymentHelper();
+        new SharedHelper(paymentHelper);
     }
 
     /**
@@ -65,14 +68,14 @@ public class PaymentLauncher {
                 intent = new Intent(activity, CFUPIPaymentActivity.class);
             }
             if (upiInitParamsMap.containsKey("appName")) {
-                ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("upiClientPackage", String.valueOf(upiInitParamsMap.get("appName")));
+                ((PaymentParams) this.paymentHelper.params).values.put("upiClientPackage", String.valueOf(upiInitParamsMap.get("appName")));
             }
         } else if (paymentMethod == PaymentMethod.AMAZON_PAY) {
             // Amazon Pay has no test branch: it always opens AmazonPayActivity and writes its
             // markers straight into the helper's map, whatever the mode.
             intent = new Intent(activity, AmazonPayActivity.class);
-            ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("paymentCode", "amazonpay");
-            ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("testUPIPaymentMode", "amazonpay");
+            ((PaymentParams) this.paymentHelper.params).values.put("paymentCode", "amazonpay");
+            ((PaymentParams) this.paymentHelper.params).values.put("testUPIPaymentMode", "amazonpay");
         } else if (paymentMethod == PaymentMethod.GPAY) {
             if (appMode2.equals("TEST")) {
                 upiInitParamsMap.put("testUPIPaymentMode", "gpay");
@@ -80,7 +83,7 @@ public class PaymentLauncher {
             } else {
                 intent = new Intent(activity, GooglePayActivity.class);
             }
-            ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("paymentMode", "gpay");
+            ((PaymentParams) this.paymentHelper.params).values.put("paymentMode", "gpay");
         } else if (paymentMethod == PaymentMethod.PHONE_PAY) {
             intent = new Intent(activity, CFPhonePayActivity.class);
         } else {
@@ -90,11 +93,11 @@ public class PaymentLauncher {
         // is recorded as "app-sdk". For example, "unity-android" becomes "app-sdk".
         List<String> asList = Arrays.asList(new String[]{"flutter-android", "react-native-android", "cordova-android", "xamarin-android"});
         if (!upiInitParamsMap.containsKey("source") || !asList.contains(upiInitParamsMap.get("source"))) {
-            ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("source", "app-sdk");
+            ((PaymentParams) this.paymentHelper.params).values.put("source", "app-sdk");
         } else {
-            ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("source", String.valueOf(upiInitParamsMap.get("source")));
+            ((PaymentParams) this.paymentHelper.params).values.put("source", String.valueOf(upiInitParamsMap.get("source")));
         }
-        ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("stage", String.valueOf(appMode2));
+        ((PaymentParams) this.paymentHelper.params).values.put("stage", String.valueOf(appMode2));
         // Checked in this order, so only the first missing, null or empty key is reported. For
         // example, with no orderId the message is "orderId not provided".
         for (String str : new String[]{"appId", "orderId", "orderAmount", "customerEmail", "customerPhone"}) {
@@ -106,29 +109,29 @@ public class PaymentLauncher {
         for (String next : upiInitParamsMap.keySet()) {
             // source is recorded by the rule above; the caller's value must not replace it.
             if (!next.equals("source")) {
-                this.paymentHelper.e(next, upiInitParamsMap.get(next));
+                this.paymentHelper.put(next, upiInitParamsMap.get(next));
             }
         }
-        ((j.d.b.k.a.a.a) this.paymentHelper.a_4).a.put("tokenData", String.valueOf(initData));
+        ((PaymentParams) this.paymentHelper.params).values.put("tokenData", String.valueOf(initData));
         // tokenData is already stored before this check. An empty token stops the launch here, and
         // a null one throws on isEmpty.
         if (initData.isEmpty()) {
             k_2.h1(activity, "Please provide a valid token");
             return;
         }
-        this.paymentHelper.a(activity);
-        j.d.b.k.a.b.a aVar = this.paymentHelper;
+        this.paymentHelper.readCheckoutUrl(activity);
+        PaymentHelper aVar = this.paymentHelper;
         if (aVar != null) {
             // A null active network means there is no connection. getType() 0 is TYPE_MOBILE, and
             // every other type is recorded as "Wifi".
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                ((j.d.b.k.a.a.a) aVar.a_4).a.put("network_type", "NOT CONNECTED");
+                ((PaymentParams) aVar.params).values.put("network_type", "NOT CONNECTED");
             } else {
-                ((j.d.b.k.a.a.a) aVar.a_4).a.put("network_type", activeNetworkInfo.getType() == 0 ? "Mobile" : "Wifi");
+                ((PaymentParams) aVar.params).values.put("network_type", activeNetworkInfo.getType() == 0 ? "Mobile" : "Wifi");
             }
-            ((j.d.b.k.a.a.a) aVar.a_4).a.put("package", String.valueOf(activity.getApplicationContext().getPackageName()));
-            ((j.d.b.k.a.a.a) aVar.a_4).a.put("android_id", String.valueOf(Settings.Secure.getString(activity.getContentResolver(), "android_id")));
+            ((PaymentParams) aVar.params).values.put("package", String.valueOf(activity.getApplicationContext().getPackageName()));
+            ((PaymentParams) aVar.params).values.put("android_id", String.valueOf(Settings.Secure.getString(activity.getContentResolver(), "android_id")));
         }
         // The host's onActivityResult must match request code 9919 to receive the result.
         activity.startActivityForResult(intent, 9919);
@@ -140,10 +143,10 @@ public class PaymentLauncher {
      */
     public void startNormalPayment(Activity activity, Map<String, String> map, String str, String str2, String str3, String str4, boolean z) {
         launchFlow(activity, map, str, str2, PaymentMethod.NORMAL);
-        j.d.b.k.a.b.a aVar = this.paymentHelper;
-        ((j.d.b.k.a.a.a) aVar.a_4).a.put("color1", String.valueOf(str3));
-        ((j.d.b.k.a.a.a) aVar.a_4).a.put("color2", String.valueOf(str4));
-        ((j.d.b.k.a.a.a) aVar.a_4).a.put("hideOrderId", String.valueOf(Boolean.valueOf(z)));
+        PaymentHelper aVar = this.paymentHelper;
+        ((PaymentParams) aVar.params).values.put("color1", String.valueOf(str3));
+        ((PaymentParams) aVar.params).values.put("color2", String.valueOf(str4));
+        ((PaymentParams) aVar.params).values.put("hideOrderId", String.valueOf(Boolean.valueOf(z)));
     }
 
     public void startUpiPayment(final Activity activity, final Map<String, String> upiInitParamsMap, final String initData, String appMode) {

@@ -23,6 +23,8 @@ import com.cashfree.pg.ui.simulator.CFUPITestActivity;
 import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
+import j.d.b.j.SharedHelper;
+import j.d.b.k.a.a.PaymentParams;
 import j.d.b.m.PaymentMethod;
 
 import java.util.HashMap;
@@ -75,7 +77,7 @@ public class PaymentLauncherTest {
     }
 
     private static Map<String, String> shared() {
-        return ((j.d.b.k.a.a.a) j.d.b.j.b.a.a_4).a;
+        return ((PaymentParams) SharedHelper.instance.params).values;
     }
 
     private Intent started(Class<? extends Activity> screen) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
+import j.d.b.j.SharedHelper;
+
 /**
  * The checkout for PhonePe, which the launcher leaves unmarked: it marks the order itself.
  */
@@ -11,7 +13,7 @@ public class CFPhonePayActivity extends CFPaymentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        j.d.b.j.b.a.e("paymentMode", "phonepe");
+        SharedHelper.instance.put("paymentMode", "phonepe");
         super.onCreate(savedInstanceState);
     }
 }

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import j.d.b.j.SharedHelper;
+
 import java.util.Map;
 
 /**
@@ -17,7 +19,7 @@ public class CFUPITestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<String, String> order = j.d.b.j.b.a.a_4.a;
+        Map<String, String> order = SharedHelper.instance.params.values;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView details = new TextView(this);

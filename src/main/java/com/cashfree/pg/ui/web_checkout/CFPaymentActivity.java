@@ -8,6 +8,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import j.d.b.j.SharedHelper;
+import j.d.b.k.a.b.PaymentHelper;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,7 +30,7 @@ public class CFPaymentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        order = j.d.b.j.b.a.a_4.a;
+        order = SharedHelper.instance.params.values;
         Uri.Builder form = new Uri.Builder();
         for (Map.Entry<String, String> entry : order.entrySet()) {
             form.appendQueryParameter(entry.getKey(), entry.getValue());
@@ -50,7 +53,7 @@ public class CFPaymentActivity extends Activity {
         });
         setContentView(webView);
         String query = form.build().getEncodedQuery();
-        webView.postUrl(order.get(j.d.b.k.a.b.a.CHECKOUT_URL),
+        webView.postUrl(order.get(PaymentHelper.CHECKOUT_URL),
                 (query == null ? "" : query).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The order's key/value store, which the checkout posts.
  */
-public class a {
+public class PaymentParams {
 
-    public final Map<String, String> a = new HashMap<>();
+    public final Map<String, String> values = new HashMap<>();
 }
