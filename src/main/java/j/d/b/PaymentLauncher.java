@@ -6,8 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import androidx.activity.k_2;
-
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
 import com.cashfree.pg.ui.phonepe.CFPhonePayActivity;
@@ -32,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single entry point for launching a payment. getInstance keeps one shared launcher in k_2.a_4, so
- * every flow writes into the same paymentHelper and its key/value map.
+ * Single entry point for launching a payment. getInstance keeps one shared launcher in
+ * LauncherSupport.instance, so every flow writes into the same paymentHelper and its key/value map.
  */
 public class PaymentLauncher {
 
@@ -102,7 +100,7 @@ public class PaymentLauncher {
         // example, with no orderId the message is "orderId not provided".
         for (String str : new String[]{"appId", "orderId", "orderAmount", "customerEmail", "customerPhone"}) {
             if (!upiInitParamsMap.containsKey(str) || upiInitParamsMap.get(str) == null || upiInitParamsMap.get(str).isEmpty()) {
-                k_2.h1(activity, str + " not provided");
+                LauncherSupport.showMessage(activity, str + " not provided");
                 return;
             }
         }
@@ -116,7 +114,7 @@ public class PaymentLauncher {
         // tokenData is already stored before this check. An empty token stops the launch here, and
         // a null one throws on isEmpty.
         if (initData.isEmpty()) {
-            k_2.h1(activity, "Please provide a valid token");
+            LauncherSupport.showMessage(activity, "Please provide a valid token");
             return;
         }
         this.paymentHelper.readCheckoutUrl(activity);
@@ -201,16 +199,16 @@ public class PaymentLauncher {
     }
 
     public static PaymentLauncher getInstance() {
-        if (k_2.a_4 == null) {
+        if (LauncherSupport.instance == null) {
             // The second null check inside the lock stops two threads that both saw null from each
             // creating a launcher.
             synchronized (PaymentLauncher.class) {
-                if (k_2.a_4 == null) {
-                    k_2.a_4 = new PaymentLauncher();
+                if (LauncherSupport.instance == null) {
+                    LauncherSupport.instance = new PaymentLauncher();
                 }
             }
         }
-        return k_2.a_4;
+        return LauncherSupport.instance;
     }
 
     public interface ResultCallback {

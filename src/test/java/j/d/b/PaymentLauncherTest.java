@@ -14,8 +14,6 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.activity.k_2;
-
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
 import com.cashfree.pg.ui.phonepe.CFPhonePayActivity;
@@ -58,7 +56,7 @@ public class PaymentLauncherTest {
 
     @Before
     public void setUp() {
-        k_2.a_4 = null;
+        LauncherSupport.instance = null;
         host = Robolectric.buildActivity(Host.class).setup().get();
         Bundle metaData = new Bundle();
         metaData.putString("checkoutUrl", "https://checkout.example/pay");
