@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.cashfree.pg.ui.amazonpay.AmazonPayActivity;
+import com.cashfree.pg.ui.gpay.GPayCallback;
+import com.cashfree.pg.ui.gpay.GPayReadyListener;
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
 import com.cashfree.pg.ui.phonepe.CFPhonePayActivity;
 import com.cashfree.pg.ui.simulator.CFUPITestActivity;
@@ -155,10 +157,10 @@ public class PaymentLauncher {
             boolean containsKey = upiInitParamsMap.containsKey("upiClientPackage");
             String str = "com.google.android.apps.nbu.paisa.user";
             if ((containsKey && upiInitParamsMap.get("upiClientPackage").equals(str)) || (upiInitParamsMap.containsKey("appName") && upiInitParamsMap.get("appName").equals(str))) {
-                // The callback's a() starts the plain UPI flow. It is used both for the readiness
-                // result and for the fallback below.
-                com.cashfree.pg.ui.gpay.c cVar = new com.cashfree.pg.ui.gpay.c() {
-                    public void a() {
+                // The callback's proceed() starts the plain UPI flow. It is used both for the
+                // readiness result and for the fallback below.
+                GPayCallback callback = new GPayCallback() {
+                    public void proceed() {
                         PaymentLauncher.launchPayment(PaymentLauncher.this, activity, upiInitParamsMap, initData, appMode, PaymentMethod.UPI);
                     }
                 };
@@ -173,8 +175,8 @@ public class PaymentLauncher {
                     jSONObject2.put("type", "UPI");
                     jSONArray.put(jSONObject2);
                     jSONObject.put("allowedPaymentMethods", jSONArray);
-                    j.g.a.c.a.a.a.b.a.d.a().d(activity, jSONObject.toString()).b(new com.cashfree.pg.ui.gpay.a(cVar));
-                    // Returning here leaves the launch to cVar. Calling launchFlow as well would
+                    j.g.a.c.a.a.a.b.a.d.a().d(activity, jSONObject.toString()).b(new GPayReadyListener(callback));
+                    // Returning here leaves the launch to the callback. Calling launchFlow as well would
                     // start the payment twice.
                     return;
                 } catch (JSONException e) {
@@ -183,7 +185,7 @@ public class PaymentLauncher {
                     e2.printStackTrace();
                 }
                 // The Google Pay readiness check could not be started, so continue with the UPI flow.
-                cVar.a();
+                callback.proceed();
                 return;
             }
         }

@@ -3,6 +3,6 @@ package com.cashfree.pg.ui.gpay;
 /**
  * Called when the Google Pay readiness check is done.
  */
-public interface c {
-    void a();
+public interface GPayCallback {
+    void proceed();
 }

@@ -5,16 +5,16 @@ import j.g.a.c.a.a.a.b.a.d;
 /**
  * Listens for the end of the Google Pay readiness check and then calls its callback.
  */
-public class a implements d.OnComplete {
+public class GPayReadyListener implements d.OnComplete {
 
-    private final c callback;
+    private final GPayCallback callback;
 
-    public a(c callback) {
+    public GPayReadyListener(GPayCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onComplete(boolean ready) {
-        callback.a();
+        callback.proceed();
     }
 }
