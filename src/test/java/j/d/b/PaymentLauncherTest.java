@@ -22,7 +22,6 @@ import com.cashfree.pg.ui.upi.CFUPIPaymentActivity;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
 
 import j.d.b.j.SharedHelper;
-import j.d.b.k.a.a.PaymentParams;
 import j.d.b.m.PaymentMethod;
 
 import java.util.HashMap;
@@ -75,7 +74,7 @@ public class PaymentLauncherTest {
     }
 
     private static Map<String, String> shared() {
-        return ((PaymentParams) SharedHelper.instance.params).values;
+        return SharedHelper.instance.params.values;
     }
 
     private Intent started(Class<? extends Activity> screen) {
