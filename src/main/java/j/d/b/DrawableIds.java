@@ -5,7 +5,7 @@ package j.d.b;
  * packaged resource table gives that name. Changing a number makes lookups resolve to a different
  * resource or fail.
  */
-public final class d {
+public final class DrawableIds {
     public static final int abc_ab_share_pack_mtrl_alpha = 2131230728;
     public static final int abc_action_bar_item_background_material = 2131230729;
     public static final int abc_btn_borderless_material = 2131230730;

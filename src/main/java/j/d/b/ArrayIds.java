@@ -1,6 +1,6 @@
 package j.d.b;
 
-public final class c {
+public final class ArrayIds {
     /**
      * Resource identifier for cf_upi_apps. It must match the packaged resource table.
      */
